@@ -1,0 +1,5 @@
+package com.taldalix.agescanner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,102 @@
+package com.taldalix.agescanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Short heart animation screen that forwards the "Age" extra to DisplayScanResult after 5 s.
+ */
+public class HeartCalculateDisplay extends Activity {
+	double systolic;
+	double diagnostic;
+	String result_systolic;
+	String result_diagnostic;
+	String Age;
+	Animation animation;
+	LinearLayout layout_heart;
+	int next;
+	long firstTime = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.display_heart);
+		Age = getIntent().getStringExtra("Age");
+		firstTime = System.currentTimeMillis();
+		Bindview();
+
+		animation = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.scalezoom);
+		animation.setDuration(200);
+		layout_heart.startAnimation(animation);
+
+		// The handler is bound to the main looper, so the callback runs on the UI thread.
+		Handler ha = new Handler();
+
+		ha.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// 101 is the only value onAdClosed acts on. If id is not set here, closing the ad
+				// leads nowhere.
+				id = 101;
+				if (interstitial != null && interstitial.isLoaded()) {
+					interstitial.show();
+				} else {
+					loadDisplayScanResult();
+				}
+			}
+		}, 5000);
+		// The delayed callback checks interstitial for null, because loading the ad starts after
+		// the callback is posted.
+		loadAd();
+	}
+
+	private void Bindview() {
+
+		layout_heart = (LinearLayout) findViewById(R.id.layout_heart);
+
+	}
+
+	protected int id;
+	private InterstitialAd interstitial;
+
+	private void loadAd() {
+		AdView ad = (AdView) findViewById(R.id.adView);
+		AdRequest request = new AdRequest.Builder().build();
+		ad.loadAd(request);
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId(getString(R.string.admob_inter));
+		AdRequest adRequest1 = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest1);
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				switch (id) {
+				case 101:
+					loadDisplayScanResult();
+					break;
+				}
+			}
+		});
+	}
+
+	private void loadDisplayScanResult() {
+		Intent i = new Intent(getApplicationContext(),
+				DisplayScanResult.class);
+		i.putExtra("Age", Age);
+		startActivity(i);
+
+		// Finishing keeps the back button from returning to this screen.
+		finish();
+	}
+}
