@@ -41,7 +41,18 @@ public class ScanTest {
 		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 	}
 
-	private void fullHoldReachesHeartScreen() {
+	@Test
+	public void shortHoldAsksForFiveSecondsThenFullHoldOpensHeartScreen() {
+		touch(MotionEvent.ACTION_DOWN);
+		clockOn(3000);
+		touch(MotionEvent.ACTION_UP);
+		assertEquals("Scan Required upto 5 seconds", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ll1.getChildCount());
+		assertFalse(scan.mp.isPlaying());
+		clockOn(1000);
+		assertNull(nextStarted());
+
+		// A new hold starts afresh; held 5 s, it passes an age on.
 		touch(MotionEvent.ACTION_DOWN);
 		assertTrue(scan.mp.isLooping() && scan.mp.isPlaying());
 		assertTrue(ll1.getChildAt(0) instanceof PathView);
@@ -57,23 +68,5 @@ public class ScanTest {
 		int age = Integer.parseInt(heart.getStringExtra("Age"));
 		assertTrue(age >= 14 && age <= 98);
 		assertTrue(scan.isFinishing());
-	}
-
-	@Test
-	public void fullHoldOpensHeartScreenWithAge() {
-		fullHoldReachesHeartScreen();
-	}
-
-	@Test
-	public void shortHoldAsksForFiveSecondsThenStartsAfresh() {
-		touch(MotionEvent.ACTION_DOWN);
-		clockOn(3000);
-		touch(MotionEvent.ACTION_UP);
-		assertEquals("Scan Required upto 5 seconds", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ll1.getChildCount());
-		assertFalse(scan.mp.isPlaying());
-		clockOn(1000);
-		assertNull(nextStarted());
-		fullHoldReachesHeartScreen();
 	}
 }
