@@ -46,6 +46,10 @@ public class HeartCalculateDisplay extends Activity {
 		ha.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Nothing opens once the user has left this screen, e.g. by back.
+				if (isFinishing()) {
+					return;
+				}
 				// 101 is the only value onAdClosed acts on. If id is not set here, closing the ad
 				// leads nowhere.
 				id = 101;

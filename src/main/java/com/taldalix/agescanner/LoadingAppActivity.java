@@ -80,6 +80,10 @@ public class LoadingAppActivity extends Activity {
 		        @Override
 		        public void onFinish() {
 		        	Log.i("LOAD","onFinish");
+		        	// Nothing opens once the user has left the splash, e.g. by back.
+		        	if (isFinishing()) {
+		        		return;
+		        	}
 		        	showInterstitial(); 
 		        }
 		    };

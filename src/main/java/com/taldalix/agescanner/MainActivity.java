@@ -113,8 +113,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			mp.setLooping(true);
 			mp.start();
 
-			// The path view is added on each press; a short press removes it again, while a full
-			// scan disables ivscan so it cannot be added twice.
+			// The path view is added on each press; a short or cancelled press removes it again,
+			// while a full scan disables ivscan so it cannot be added twice.
 			Lin1.addView(path_view);
 			path_view.init();
 			delayhandler = new Handler();
@@ -174,8 +174,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 			handler.postDelayed(time2, UPDATE_INTERVAL);
 
-		} else if (action == MotionEvent.ACTION_UP) {
-			// Stops time2 from firing after release, whatever the hold length.
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			// Stops time2 from firing after release or cancel, whatever the hold length.
 			handler.removeCallbacks(time2);
 
 			UPDATE_INTERVAL = 0;
@@ -186,8 +186,9 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			Log.i("secondTime1", "" + SecondTime);
 
 			long past = SecondTime - firstTime;
-			// A full scan needs 5000 ms or more between ACTION_DOWN and ACTION_UP.
-			if (past >= 5000) {
+			// A full scan needs 5000 ms or more between ACTION_DOWN and ACTION_UP; a cancelled
+			// touch ends like a short press.
+			if (past >= 5000 && action == MotionEvent.ACTION_UP) {
 				ivscan.clearAnimation();
 				ivline.clearAnimation();
 				ivline.setVisibility(View.GONE);
@@ -197,6 +198,10 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				// same screen.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						// Nothing opens once the user has left this screen.
+						if (isFinishing()) {
+							return;
+						}
 						id = 101;
 						if (interstitial != null && interstitial.isLoaded()) {
 							interstitial.show();

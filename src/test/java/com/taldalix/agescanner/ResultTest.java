@@ -3,6 +3,7 @@ package com.taldalix.agescanner;
 import static com.taldalix.agescanner.StartTest.clockOn;
 import static com.taldalix.agescanner.StartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,13 @@ public class ResultTest {
 		assertEquals(DisplayScanResult.class.getName(), result.getComponent().getClassName());
 		assertEquals("42", result.getStringExtra("Age"));
 		assertTrue(heart.isFinishing());
+	}
+
+	@Test
+	public void heartScreenLeftByBackOpensNothing() {
+		Robolectric.buildActivity(HeartCalculateDisplay.class, withAge).setup().get().onBackPressed();
+		clockOn(5000);
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -69,4 +69,19 @@ public class ScanTest {
 		assertTrue(age >= 14 && age <= 98);
 		assertTrue(scan.isFinishing());
 	}
+
+	@Test
+	public void cancelledHoldStopsSoANewHoldStartsAndBackAfterFullHoldOpensNothing() {
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_CANCEL);
+		assertEquals(0, ll1.getChildCount());
+		assertFalse(scan.mp.isPlaying());
+
+		touch(MotionEvent.ACTION_DOWN);
+		clockOn(5000);
+		touch(MotionEvent.ACTION_UP);
+		scan.onBackPressed();
+		clockOn(700);
+		assertNull(nextStarted());
+	}
 }

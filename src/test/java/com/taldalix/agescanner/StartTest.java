@@ -1,6 +1,7 @@
 package com.taldalix.agescanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,13 @@ public class StartTest {
 		Activity reached = Robolectric.buildActivity(GetStarted.class, next).setup().get();
 		System.out.println(splash.getClass().getSimpleName() + " reached the screen "
 				+ reached.getClass().getSimpleName());
+	}
+
+	@Test
+	public void splashLeftByBackOpensNothing() {
+		Robolectric.setupActivity(LoadingAppActivity.class).onBackPressed();
+		clockOn(5000);
+		assertNull(nextStarted());
 	}
 
 	@Test
