@@ -1,6 +1,7 @@
 package com.taldalix.agescanner;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -13,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -239,15 +241,14 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 									.getExternalStorageDirectory().getPath()
 									+ "/images", System.currentTimeMillis()
 									+ ".jpg");
-							// The URI is set before the write, so it is non-null even if writing
-							// the file fails.
-							bmpuri = Uri.fromFile(f);
-
 							try {
 								f.createNewFile();
-								FileOutputStream fo = new FileOutputStream(f);
-								fo.write(bytes.toByteArray());
-								fo.close();
+								try (FileOutputStream fo = new FileOutputStream(f)) {
+									fo.write(bytes.toByteArray());
+								}
+								// Set only once the file is written, so the URI never names a
+								// file whose write failed.
+								bmpuri = Uri.fromFile(f);
 							} catch (Exception e) {
 
 							}
@@ -286,12 +287,17 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 	}
 
 	private void loadGetMore() {
-		// Opens a Play Store publisher search for Utility.DEV_ACC_NAME; this throws if no app
-		// handles market URIs.
+		// Opens a Play Store publisher search for Utility.DEV_ACC_NAME; a missing store app gives
+		// a toast instead of a crash.
 		Intent intentM = new Intent(Intent.ACTION_VIEW);
 		intentM.setData(Uri.parse("market://search?q=pub:"
 				+ Utility.DEV_ACC_NAME));
-		startActivity(intentM);
+		try {
+			startActivity(intentM);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, " unable to find market app",
+					Toast.LENGTH_LONG).show();
+		}
 	}
 
 	private void loadShare() {
