@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs 6 to 9: the heart screen, and the result screen's age, Share, Again and back. */
+/** The heart screen, and the result screen's age, Share, Again and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 	private final Intent withAge = new Intent().putExtra("Age", "42");

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: holding the thumb pad on the scan screen. */
+/** Holding the thumb pad on the scan screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 	private MainActivity scan;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 4: the splash, and the start menu's Start, Rate and More. */
+/** The splash, and the start menu's Start, Rate and More. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
