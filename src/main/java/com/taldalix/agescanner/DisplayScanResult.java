@@ -114,7 +114,7 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 	private InterstitialAd interstitial;
 
 	private void loadAd() {
-		AdView ad = (AdView) findViewById(R.id.adView);
+		AdView ad = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);
@@ -167,13 +167,13 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 	}
 
 	private void bindview() {
-		llSub = (RelativeLayout) findViewById(R.id.llSub);
-		tvage = (TextView) findViewById(R.id.tvAge);
-		llagain = (LinearLayout) findViewById(R.id.llagain);
-		llshare = (LinearLayout) findViewById(R.id.llShare);
-		lllike = (LinearLayout) findViewById(R.id.llLike);
-		lltext = (LinearLayout) findViewById(R.id.lltext);
-		tvhead = (TextView) findViewById(R.id.tvhead);
+		llSub = findViewById(R.id.llSub);
+		tvage = findViewById(R.id.tvAge);
+		llagain = findViewById(R.id.llagain);
+		llshare = findViewById(R.id.llShare);
+		lllike = findViewById(R.id.llLike);
+		lltext = findViewById(R.id.lltext);
+		tvhead = findViewById(R.id.tvhead);
 	}
 
 	@Override

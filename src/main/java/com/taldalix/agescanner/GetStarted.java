@@ -35,7 +35,7 @@ public class GetStarted extends Activity implements View.OnClickListener {
 	private InterstitialAd interstitial;
 
 	private void loadAd() {
-		AdView ad = (AdView) findViewById(R.id.adView);
+		AdView ad = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);

@@ -67,7 +67,7 @@ public class HeartCalculateDisplay extends Activity {
 
 	private void Bindview() {
 
-		layout_heart = (LinearLayout) findViewById(R.id.layout_heart);
+		layout_heart = findViewById(R.id.layout_heart);
 
 	}
 
@@ -75,7 +75,7 @@ public class HeartCalculateDisplay extends Activity {
 	private InterstitialAd interstitial;
 
 	private void loadAd() {
-		AdView ad = (AdView) findViewById(R.id.adView);
+		AdView ad = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);

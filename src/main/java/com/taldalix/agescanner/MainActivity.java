@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 	private void loadAd() {
 
-		AdView ad = (AdView) findViewById(R.id.adView);
+		AdView ad = findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		ad.loadAd(request);
 		interstitial = new InterstitialAd(this);
@@ -94,10 +94,10 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	}
 
 	private void bindview() {
-		ivline = (ImageView) findViewById(R.id.ivLine);
-		ivscan = (ImageView) findViewById(R.id.imgYourThumb);
-		rel1 = (RelativeLayout) findViewById(R.id.rlAnimation);
-		Lin1 = (LinearLayout) findViewById(R.id.ll1);
+		ivline = findViewById(R.id.ivLine);
+		ivscan = findViewById(R.id.imgYourThumb);
+		rel1 = findViewById(R.id.rlAnimation);
+		Lin1 = findViewById(R.id.ll1);
 	}
 
 	@Override
