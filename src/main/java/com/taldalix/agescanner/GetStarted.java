@@ -36,12 +36,10 @@ public class GetStarted extends Activity implements View.OnClickListener {
 
 	private void loadAd() {
 		AdView ad = findViewById(R.id.adView);
-		AdRequest request = new AdRequest.Builder().build();
-		ad.loadAd(request);
+		ad.loadAd(new AdRequest.Builder().build());
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(new AdRequest.Builder().build());
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {

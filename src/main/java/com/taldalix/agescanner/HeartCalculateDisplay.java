@@ -41,9 +41,7 @@ public class HeartCalculateDisplay extends Activity {
 		layout_heart.startAnimation(animation);
 
 		// The handler is bound to the main looper, so the callback runs on the UI thread.
-		Handler ha = new Handler();
-
-		ha.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Nothing opens once the user has left this screen, e.g. by back.
@@ -76,12 +74,10 @@ public class HeartCalculateDisplay extends Activity {
 
 	private void loadAd() {
 		AdView ad = findViewById(R.id.adView);
-		AdRequest request = new AdRequest.Builder().build();
-		ad.loadAd(request);
+		ad.loadAd(new AdRequest.Builder().build());
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(new AdRequest.Builder().build());
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {

@@ -27,8 +27,7 @@ public class LoadingAppActivity extends Activity {
 			//create the admob interstitial and start loading for it
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd.setAdUnitId(getString(R.string.admob_inter));
-		    AdRequest adRequest = new AdRequest.Builder().build();
-		    mInterstitialAd.loadAd(adRequest);
+		    mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		    
 		    // Closing the ad is the only path to startApp when an ad is shown.
 		    mInterstitialAd.setAdListener(new AdListener() {

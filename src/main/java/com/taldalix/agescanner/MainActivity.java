@@ -75,12 +75,10 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	private void loadAd() {
 
 		AdView ad = findViewById(R.id.adView);
-		AdRequest request = new AdRequest.Builder().build();
-		ad.loadAd(request);
+		ad.loadAd(new AdRequest.Builder().build());
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(new AdRequest.Builder().build());
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -231,8 +229,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				toast.show();
 
 				// Cuts the toast short after 900 ms instead of the LENGTH_SHORT duration.
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						toast.cancel();
 					}
