@@ -144,8 +144,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 					TranslateAnimation.RELATIVE_TO_PARENT, 1f);
 
 			mAnimation.setDuration(2000);
-			// -1 equals Animation.INFINITE; the line sweeps top to bottom and back.
-			mAnimation.setRepeatCount(-1);
+			// The line sweeps top to bottom and back.
+			mAnimation.setRepeatCount(Animation.INFINITE);
 			mAnimation.setRepeatMode(Animation.REVERSE);
 			ivline.startAnimation(mAnimation);
 
