@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 	Animation animationup, mAnimation;
 	AlphaAnimation animation;
-	RelativeLayout rel1;
+	RelativeLayout rlAnimation;
 	MediaPlayer mp, mpend;
 	long firstTime = 0;
 	long SecondTime = 0, firstAnimationTime = 0;
@@ -44,11 +44,11 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	String age;
 	ImageView ivframe;
 	Handler handler;
-	Runnable time2;
+	Runnable scanEndTask;
 	int counter = 0;
 	private int UPDATE_INTERVAL;
 	PathView path_view;
-	LinearLayout Lin1;
+	LinearLayout llPath;
 	Handler delayhandler;
 	Runnable mUpdateTimeTask;
 
@@ -94,8 +94,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 	private void bindview() {
 		ivline = findViewById(R.id.ivLine);
 		ivscan = findViewById(R.id.imgYourThumb);
-		rel1 = findViewById(R.id.rlAnimation);
-		Lin1 = findViewById(R.id.ll1);
+		rlAnimation = findViewById(R.id.rlAnimation);
+		llPath = findViewById(R.id.ll1);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 		if (action == MotionEvent.ACTION_DOWN) {
 
-			// Hold time after which time2 ends the scan effects.
+			// Hold time after which scanEndTask ends the scan effects.
 			UPDATE_INTERVAL = 5000;
 
 			mp.setLooping(true);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 			// The path view is added on each press; a short or cancelled press removes it again,
 			// while a full scan disables ivscan so it cannot be added twice.
-			Lin1.addView(path_view);
+			llPath.addView(path_view);
 			path_view.init();
 			delayhandler = new Handler();
 			mUpdateTimeTask = new Runnable() {
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 
 			handler = new Handler();
 
-			time2 = new Runnable() {
+			scanEndTask = new Runnable() {
 
 				@Override
 				public void run() {
@@ -170,11 +170,11 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				}
 			};
 
-			handler.postDelayed(time2, UPDATE_INTERVAL);
+			handler.postDelayed(scanEndTask, UPDATE_INTERVAL);
 
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			// Stops time2 from firing after release or cancel, whatever the hold length.
-			handler.removeCallbacks(time2);
+			// Stops scanEndTask from firing after release or cancel, whatever the hold length.
+			handler.removeCallbacks(scanEndTask);
 
 			UPDATE_INTERVAL = 0;
 			mp.pause();
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 				// Prevents a second press from restarting the scan while the move is pending.
 				ivscan.setEnabled(false);
 			} else {
-				handler.removeCallbacks(time2);
+				handler.removeCallbacks(scanEndTask);
 
 				UPDATE_INTERVAL = 0;
 				mp.pause();
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 					}
 				}, 900);
 				delayhandler.removeCallbacks(mUpdateTimeTask, 0);
-				Lin1.removeView(path_view);
+				llPath.removeView(path_view);
 			}
 		}
 		// Consuming ACTION_DOWN is required for this view to receive ACTION_UP.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScanTest {
 	private MainActivity scan;
 	private View thumb;
-	private LinearLayout ll1;
+	private LinearLayout llPath;
 
 	@Before
 	public void openScanScreen() {
@@ -34,7 +34,7 @@ public class ScanTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		scan = Robolectric.setupActivity(MainActivity.class);
 		thumb = scan.findViewById(R.id.imgYourThumb);
-		ll1 = scan.findViewById(R.id.ll1);
+		llPath = scan.findViewById(R.id.ll1);
 	}
 
 	private void touch(int action) {
@@ -47,7 +47,7 @@ public class ScanTest {
 		clockOn(3000);
 		touch(MotionEvent.ACTION_UP);
 		assertEquals("Scan Required upto 5 seconds", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ll1.getChildCount());
+		assertEquals(0, llPath.getChildCount());
 		assertFalse(scan.mp.isPlaying());
 		clockOn(1000);
 		assertNull(nextStarted());
@@ -55,7 +55,7 @@ public class ScanTest {
 		// A new hold starts afresh; held 5 s, it passes an age on.
 		touch(MotionEvent.ACTION_DOWN);
 		assertTrue(scan.mp.isLooping() && scan.mp.isPlaying());
-		assertTrue(ll1.getChildAt(0) instanceof PathView);
+		assertTrue(llPath.getChildAt(0) instanceof PathView);
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.ivLine).getVisibility());
 		clockOn(5000);
 		assertTrue(scan.mpend.isPlaying());
@@ -74,7 +74,7 @@ public class ScanTest {
 	public void cancelledHoldStopsSoANewHoldStartsAndBackAfterFullHoldOpensNothing() {
 		touch(MotionEvent.ACTION_DOWN);
 		touch(MotionEvent.ACTION_CANCEL);
-		assertEquals(0, ll1.getChildCount());
+		assertEquals(0, llPath.getChildCount());
 		assertFalse(scan.mp.isPlaying());
 
 		touch(MotionEvent.ACTION_DOWN);
