@@ -64,14 +64,14 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 
 		setContentView(R.layout.scan_result);
 		bindview();
-		addlistener();
+		addListener();
 		listAnim();
 
 		// Shared images are written into this folder. mkdir just returns false if the folder
 		// already exists.
-		File wallpaperDirectory = new File(Environment
+		File imagesDirectory = new File(Environment
 				.getExternalStorageDirectory().getPath() + "/images");
-		wallpaperDirectory.mkdir();
+		imagesDirectory.mkdir();
 		age = getIntent().getStringExtra("Age");
 		firstTime = System.currentTimeMillis();
 		Typeface font = Typeface.createFromAsset(getAssets(), "CFMidnight.ttf");
@@ -158,7 +158,7 @@ public class DisplayScanResult extends Activity implements View.OnClickListener 
 
 	}
 
-	private void addlistener() {
+	private void addListener() {
 		findViewById(R.id.iv_again).setOnClickListener(this);
 		findViewById(R.id.iv_share).setOnClickListener(this);
 		findViewById(R.id.iv_more).setOnClickListener(this);

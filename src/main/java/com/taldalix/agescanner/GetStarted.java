@@ -24,7 +24,7 @@ public class GetStarted extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getstarted);
 		bindview();
-		addLIstener();
+		addListener();
 		loadAd();
 	}
 
@@ -60,7 +60,7 @@ public class GetStarted extends Activity implements View.OnClickListener {
 		});
 	}
 
-	private void addLIstener() {
+	private void addListener() {
 		findViewById(R.id.iv_start).setOnClickListener(this);
 		findViewById(R.id.iv_rate).setOnClickListener(this);
 		findViewById(R.id.iv_more).setOnClickListener(this);
@@ -119,8 +119,8 @@ public class GetStarted extends Activity implements View.OnClickListener {
 	}
 
 	private void loadMainActivity() {
-		Intent male = new Intent(getApplicationContext(), MainActivity.class);
-		startActivity(male);
+		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+		startActivity(intent);
 
 	}
 

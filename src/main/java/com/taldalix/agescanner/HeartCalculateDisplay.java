@@ -33,7 +33,7 @@ public class HeartCalculateDisplay extends Activity {
 		setContentView(R.layout.display_heart);
 		Age = getIntent().getStringExtra("Age");
 		firstTime = System.currentTimeMillis();
-		Bindview();
+		bindview();
 
 		animation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.scalezoom);
@@ -63,7 +63,7 @@ public class HeartCalculateDisplay extends Activity {
 		loadAd();
 	}
 
-	private void Bindview() {
+	private void bindview() {
 
 		layout_heart = findViewById(R.id.layout_heart);
 

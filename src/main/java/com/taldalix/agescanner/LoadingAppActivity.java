@@ -72,8 +72,8 @@ public class LoadingAppActivity extends Activity {
 		    // The tick every 50 ms only logs; all the work happens in onFinish.
 		    mCountDownTimer = new CountDownTimer(milliseconds, 50) {
 		    	@Override
-		        public void onTick(long millisUnitFinished) {
-		    		Log.i("LOAD","onTick "+millisUnitFinished);
+		        public void onTick(long millisUntilFinished) {
+		    		Log.i("LOAD","onTick "+millisUntilFinished);
 		        }
 
 		        @Override
